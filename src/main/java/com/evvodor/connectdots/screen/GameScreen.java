@@ -729,7 +729,6 @@ public class GameScreen extends Screen {
 			
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			guiCam.update();
-			guiCam.apply(Gdx.gl10);				
 			batcher.setProjectionMatrix(guiCam.combined);
 			
 			// The grid is drawn opaque, then the batch is ended so the path helpers can draw

@@ -76,18 +76,18 @@ public class GameScreenHelperMethods {
 						x1 = Integer.parseInt(s[1]) * squareSize + (squareSize / 2);
 						y1 = screenHeight - Integer.parseInt(s[2]) * squareSize - (squareSize / 2) - ((screenHeight - screenWidth) / 2);
 						
-						shapeRenderer.begin(ShapeRenderer.ShapeType.FilledRectangle);
+						shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 						
 						// Vertical:
 						if (x == x1){
 							// Bars are 16 wide, twice rectWeight. The height is negative when
 							// drawing downward.
-							shapeRenderer.filledRect(x - rectWeight, y, 16, y1 - y, currentColor, currentColor, currentColor, currentColor);
+							shapeRenderer.rect(x - rectWeight, y, 16, y1 - y, currentColor, currentColor, currentColor, currentColor);
 						} else if (x > x1){ // Horizontal left or right:
 							// The negative width extends the bar leftward, covering x1-8 to x+8.
-							shapeRenderer.filledRect(x + rectWeight, y - rectWeight, x1 - x - 16, 16, currentColor, currentColor, currentColor, currentColor);
+							shapeRenderer.rect(x + rectWeight, y - rectWeight, x1 - x - 16, 16, currentColor, currentColor, currentColor, currentColor);
 						} else {
-							shapeRenderer.filledRect(x - rectWeight, y - rectWeight, x1 - x + 16, 16, currentColor, currentColor, currentColor, currentColor);
+							shapeRenderer.rect(x - rectWeight, y - rectWeight, x1 - x + 16, 16, currentColor, currentColor, currentColor, currentColor);
 						}
 						
 						shapeRenderer.end();
@@ -103,6 +103,7 @@ public class GameScreenHelperMethods {
 		}
 		
 		
+		shapeRenderer.dispose();
 	}
 	
 	/**
@@ -158,15 +159,15 @@ public class GameScreenHelperMethods {
 						x1 = Integer.parseInt(s[1]) * squareSize + (squareSize / 2);
 						y1 = screenHeight - Integer.parseInt(s[2]) * squareSize - (squareSize / 2) - ((screenHeight - screenWidth) / 2);
 						
-						shapeRenderer.begin(ShapeRenderer.ShapeType.FilledRectangle);
+						shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 						
 						// Vertical:
 						if (x == x1){
-							shapeRenderer.filledRect(x - rectWeight, y, 16, y1 - y, currentColor, currentColor, currentColor, currentColor);
+							shapeRenderer.rect(x - rectWeight, y, 16, y1 - y, currentColor, currentColor, currentColor, currentColor);
 						} else if (x > x1){ // Horizontal left or right:
-							shapeRenderer.filledRect(x + rectWeight, y - rectWeight, x1 - x - 16, 16, currentColor, currentColor, currentColor, currentColor);
+							shapeRenderer.rect(x + rectWeight, y - rectWeight, x1 - x - 16, 16, currentColor, currentColor, currentColor, currentColor);
 						} else {
-							shapeRenderer.filledRect(x - rectWeight, y - rectWeight, x1 - x + 16, 16, currentColor, currentColor, currentColor, currentColor);
+							shapeRenderer.rect(x - rectWeight, y - rectWeight, x1 - x + 16, 16, currentColor, currentColor, currentColor, currentColor);
 						}
 						
 						shapeRenderer.end();
@@ -180,6 +181,7 @@ public class GameScreenHelperMethods {
 				}
 			}	
 		}
+		shapeRenderer.dispose();
 	}
 	
 	/**

@@ -2,8 +2,7 @@ package com.evvodor.connectdots.screen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -326,12 +325,11 @@ public class TestScreen extends Screen {
 
     @Override
     public void present(float deltaTime) {
-        GLCommon gl = Gdx.gl;
-        gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        GL20 gl = Gdx.gl;
+        gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         gl.glEnable(3);
 
         guiCam.update();
-        guiCam.apply(Gdx.gl10);
         batcher.setProjectionMatrix(guiCam.combined);
 
         //Background
