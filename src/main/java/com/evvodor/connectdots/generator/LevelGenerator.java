@@ -80,7 +80,7 @@ public class LevelGenerator {
                 }
 
                 // Dot groups are written as vertex names joined by "|" and groups joined by "#". A
-                // "-" follows, then the solution in the same format.
+                // "-" follows, then the solution in the same format, and "%" ends the level.
                 for (Vertex[] vl : dotList) {
                     String sInnerLevelLine = "";
                     for (Vertex v : vl) {
@@ -104,7 +104,7 @@ public class LevelGenerator {
                     if (sInnerSolutionLine != "") sInnerSolutionLine += "#";
                     sInnerSolutionLine += sInner1SolutionLine;
                 }
-                sFullLevelLine += sInnerSolutionLine;
+                sFullLevelLine += sInnerSolutionLine + "%";
                 numberOfScreens--;
 
                 result = new ArrayList<ArrayList<List<Vertex>>>();

@@ -442,7 +442,7 @@ public class TestScreen extends Screen {
 	 * no empty level, because String.split drops trailing empty strings. Parsed levels are
 	 * appended, never cleared.
 	 */
-	private static void createList(ArrayList<GameLevel> aObjectList, ArrayList<String> aStringList, String filename){
+	public static void createList(ArrayList<GameLevel> aObjectList, ArrayList<String> aStringList, String filename){
 		
 		InputStream stream = Gdx.files.internal(filename).read();
 
