@@ -9,6 +9,6 @@ public class DesktopLauncher {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("connectdots");
 		config.setWindowedMode(480, 800);
-		new Lwjgl3Application(new GameManager(new AdServiceStandIn()), config);
+		new Lwjgl3Application(new GameManager(new AdServiceStandIn(), args), config);
 	}
 }

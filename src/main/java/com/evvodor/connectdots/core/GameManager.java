@@ -17,9 +17,15 @@ public class GameManager extends Game {
 	public static int currentLevel = 0;
 
 	IActivityRequestHandler handler;
+	String[] args;
 
-	public GameManager(IActivityRequestHandler handler) {
+	/**
+	 * With the three arguments FILE BOARD TYPE the game opens the level viewer on FILE instead
+	 * of the main menu.
+	 */
+	public GameManager(IActivityRequestHandler handler, String... args) {
 		this.handler = handler;
+		this.args = args;
 	}
 
 	@Override
@@ -30,7 +36,11 @@ public class GameManager extends Game {
 		levelsArcade2 = loadPacks("a2_");
 		levelsArcade3 = loadPacks("a3_");
 		levelsTimeBomb = loadPacks("tb_");
-		setScreen(new MainMenuScreen(this, handler));
+		if (args.length == 3) {
+			setScreen(new TestScreen(this, handler, Integer.parseInt(args[1]), Integer.parseInt(args[2]), args[0]));
+		} else {
+			setScreen(new MainMenuScreen(this, handler));
+		}
 	}
 
 	/**

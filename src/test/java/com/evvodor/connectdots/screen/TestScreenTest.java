@@ -1,0 +1,42 @@
+package com.evvodor.connectdots.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.evvodor.connectdots.core.GameManager;
+import com.evvodor.connectdots.objects.GameLevel;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+
+public class TestScreenTest extends HeadlessGame {
+	@Test
+	public void theViewerStepsThroughAPackAndDumpsLevels() {
+		TestScreen.levels.clear();
+		TestScreen.levels_String.clear();
+		FileHandle dump = Gdx.files.external("dumpdots.txt");
+		dump.delete();
+		game = new GameManager(null, "data/levels/a3_6.txt", "6", "11");
+		game.create();
+		TestScreen viewer = (TestScreen) game.getScreen();
+		assertSame(TestScreen.levels.get(0), viewer.gameLevel);
+
+		tap(430, 50);
+		tap(430, 50);
+		assertSame(TestScreen.levels.get(2), viewer.gameLevel);
+		tap(50, 750);
+		tap(50, 50);
+		assertSame(TestScreen.levels.get(1), viewer.gameLevel);
+		tap(50, 750);
+
+		ArrayList<GameLevel> dumped = new ArrayList<GameLevel>();
+		ArrayList<String> dumpedStrings = new ArrayList<String>();
+		TestScreen.createList(dumped, dumpedStrings, dump.file().getAbsolutePath());
+		assertEquals(2, dumped.size());
+		assertEquals(TestScreen.levels_String.get(2), dumpedStrings.get(0));
+		assertEquals(TestScreen.levels_String.get(1), dumpedStrings.get(1));
+	}
+}
