@@ -22,8 +22,6 @@ import java.util.HashMap;
 import java.util.List;
 
 public class GameScreenTest extends HeadlessGame {
-	static final float[] ARCADE_2 = { 136, 521 }, ARCADE_3 = { 330, 419 }, TIME_BOMB = { 218, 315 };
-
 	GameScreen screen() {
 		return (GameScreen) game.getScreen();
 	}

@@ -33,6 +33,8 @@ import java.util.List;
  * live in the user.home that the build sets under target/.
  */
 public abstract class HeadlessGame {
+	/** The main menu's buttons for the three board modes. */
+	static final float[] ARCADE_2 = { 136, 521 }, ARCADE_3 = { 330, 419 }, TIME_BOMB = { 218, 315 };
 	protected GameManager game;
 	float touchX, touchY, delta = 1 / 60f;
 	boolean touched, justTouched;

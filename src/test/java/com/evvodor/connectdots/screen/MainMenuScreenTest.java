@@ -87,7 +87,7 @@ public class MainMenuScreenTest extends HeadlessGame {
 	public void eachBoardModeSlidesToItsBoardAndLevelPick() throws Exception {
 		GameState.dataArcade3.put("arcade_3_b6_lvl_1", "2");
 		GameState.dataArcade3.put("arcade_3_b6_lvl_2", "1");
-		float[][] modes = { { 136, 521 }, { 330, 419 }, { 218, 315 } };
+		float[][] modes = { ARCADE_2, ARCADE_3, TIME_BOMB };
 		for (int mode = 0; mode < 3; mode++) {
 			tap(modes[mode][0], modes[mode][1]);
 			assertEquals(MainMenuScreen.SCREEN_SEL_BOARD_ARCADE_2 + mode, screen());
