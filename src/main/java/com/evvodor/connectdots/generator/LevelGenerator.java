@@ -173,6 +173,7 @@ public class LevelGenerator {
         System.out.println("dotList - " + gl.dotList);
         System.out.println("result - " + gl.result);
 
+        result = new ArrayList<ArrayList<List<Vertex>>>();
         return gl;
     }
 
@@ -404,9 +405,10 @@ public class LevelGenerator {
                         removePathFromGraph(_path);
                     }
 
-                    currentPairsRedux[0] = currentPairs[1];
-                    // The second leg runs from dot 1 to dot 2, so only those two stay reachable.
-                    currentPairsRedux[1] = currentPairs[2];
+                    currentPairsRedux[0] = V1;
+                    // Each later leg runs from the previous dot to this one, so only those two
+                    // stay reachable.
+                    currentPairsRedux[1] = vPair;
                     removeDotsFromRelationGrid(currentPairsRedux);
                 }
 

@@ -602,6 +602,7 @@ public class GameScreen extends Screen {
 				}
 				currentPath=null;						
 				previousSquare =null;
+				removeTimer=0f;
 
 				debugString="";
 				
@@ -625,6 +626,7 @@ public class GameScreen extends Screen {
 						int infinitronBoard = generator.nextInt(3)+10;
 						int boardSize = generator.nextInt(4)+5;
 						int boardLevel = generator.nextInt(6)+5;
+						GameManager.currentLevel=boardLevel;
 					
 						switch(infinitronBoard){
 							
@@ -947,6 +949,7 @@ public class GameScreen extends Screen {
 	public void dispose() {
 		if(texture!=null)
 			texture.dispose();
+		batcher.dispose();
 	}
 
 }

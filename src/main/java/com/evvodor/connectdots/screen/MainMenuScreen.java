@@ -241,6 +241,7 @@ public class MainMenuScreen extends Screen {
 		// Score and board count start from zero for each new Infinitron run.
 		GameState.currentGameInfinitronNumberOfBoards=0;
 		GameState.currentGameInfinitronScore=0;
+		GameManager.currentLevel=boardLevel;
 		switch(infinitronBoard) {																	
 			case GAME_ARCADE_2:	
 		        game.setScreen(new GameScreen(game,admobHandler,GameManager.levelsArcade2.get(boardLevel-1+((boardSize-5)*30)),boardSize,GAME_ARCADE_2,true));				
@@ -256,7 +257,8 @@ public class MainMenuScreen extends Screen {
 	
 	@Override
 	public void update(float deltaTime) { 
-        if(Gdx.input.justTouched()) {
+        // Taps wait until the camera has slid to globalX/globalY, where the touch areas are.
+        if(Gdx.input.justTouched() && moveX==0 && moveY==0) {
             // Turns screen pixels (y down) into world coordinates of the camera's current
             // position.
             guiCam.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
@@ -660,5 +662,6 @@ public class MainMenuScreen extends Screen {
 
 	@Override
 	public void dispose() {
+		batcher.dispose();
 	}
 }

@@ -126,6 +126,8 @@ public class TestScreen extends Screen {
         Assets.startMusic(Assets.musicTypes.BATTLE_MUSIC);
         
         state = GAME_READY;
+        levels.clear();
+        levels_String.clear();
         createList(levels, levels_String, file);
         gameLevel = levels.get(0);
 
@@ -174,6 +176,8 @@ public class TestScreen extends Screen {
     }
 
     public void DrawAll() {
+        if (regionGrid != null)
+            regionGrid.getTexture().dispose();
 
         Pixmap pixmap = new Pixmap(screenWidth, screenHeight, Pixmap.Format.RGBA8888);
         // 1024x1024 is large enough to hold the 480x800 pixmap. Only that corner is taken into
@@ -265,23 +269,24 @@ public class TestScreen extends Screen {
             
             if(debug){
 	            if(OverlapTester.pointInRectangle(new Rectangle(0,0,100,100), touchPoint.x, touchPoint.y)){
-	            	// currentLevel stays within 1..100. levels must hold at least currentLevel
-	            	// entries, or get throws.
+	            	// currentLevel stays within 1 and the number of loaded levels.
 	            	if(currentLevel > 1){currentLevel--;}
             		gameLevel = levels.get(currentLevel -1);
         	        initDotColors();
         	        
         			// The mesh is rebuilt for the new level with room for 2000 vertices of 2
         			// floats each.
+        			lineMesh.dispose();
         			lineMesh = new Mesh(false, 2000, 0, new VertexAttribute(0, 2, "a_pos"));
 
             		startNewLevel();
 	            }
 	            
 	            if(OverlapTester.pointInRectangle(new Rectangle(380,0,100,100), touchPoint.x, touchPoint.y)){
-	            	if(currentLevel < 100){currentLevel++;}
+	            	if(currentLevel < levels.size()){currentLevel++;}
             		gameLevel = levels.get(currentLevel -1);
         	        initDotColors();
+        			lineMesh.dispose();
         			lineMesh = new Mesh(false, 2000, 0, new VertexAttribute(0, 2, "a_pos"));
         			startNewLevel();
 	            }
@@ -490,7 +495,10 @@ public class TestScreen extends Screen {
 	    // The "\A" delimiter matches only at input start, so the whole stream comes back as one
 	    // token. An empty stream yields "".
 	    Scanner s = new Scanner(is).useDelimiter("\\A");
-	    return s.hasNext() ? s.next() : "";
+	    String text = s.hasNext() ? s.next() : "";
+	    // Closing the Scanner closes the stream too.
+	    s.close();
+	    return text;
 	}    
     
     
@@ -509,7 +517,9 @@ public class TestScreen extends Screen {
 
     @Override
     public void dispose() {
-
+        batcher.dispose();
+        lineMesh.dispose();
+        regionGrid.getTexture().dispose();
     }
 
 }

@@ -1,6 +1,7 @@
 package com.evvodor.connectdots.generator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -35,6 +37,25 @@ public class LevelPackTest {
 		ArrayList<GameLevel> levels = read(Gdx.files.external("pack.txt").file().getAbsolutePath());
 		assertEquals(4, levels.size());
 		for (GameLevel level : levels) assertSolved(level, 5, 3, 2);
+	}
+
+	@Test
+	public void eachLevelFromOneGeneratorIsNew() {
+		LevelGenerator generator = new LevelGenerator(1, 2);
+		GameLevel first = generator.createLevel(2);
+		assertNotSame(first.dotList, generator.createLevel(2).dotList);
+	}
+
+	@Test
+	public void aGroupOfFourDotsIsJoinedLegByLeg() {
+		LevelGenerator generator = new LevelGenerator(1, 4);
+		generator.levelSize = 5;
+		generator.generatedNumbers = Arrays.asList("0_0", "0_2", "0_4", "4_4");
+		generator.resolveLevel();
+		GameLevel level = new GameLevel();
+		level.dotList = generator.dotList;
+		level.result = generator.result;
+		assertSolved(level, 5, 1, 4);
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
 
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.evvodor.connectdots.core.Assets;
 import com.evvodor.connectdots.core.GameManager;
 import com.evvodor.connectdots.core.GameState;
@@ -50,6 +51,12 @@ public class GameScreenTest extends HeadlessGame {
 		assertEquals(1, screen().currentPaths.size());
 		float[] held = square(path.get(1).name, 5);
 		delta = 0.1f;
+		for (int i = 0; i < 2; i++) {
+			press(held[0], held[1]);
+			frames(6);
+			release();
+		}
+		assertEquals(1, screen().currentPaths.size());
 		press(held[0], held[1]);
 		frames(12);
 		release();
@@ -125,6 +132,7 @@ public class GameScreenTest extends HeadlessGame {
 	public void giveUpRestartAndHintAskFirst() throws Exception {
 		open(ARCADE_2, 7, 3);
 		GameScreen first = screen();
+		int shaders = ShaderProgram.getNumManagedShaderPrograms();
 		drag(first.gameLevel.result.get(0).get(0), 7);
 		tap(114, 120);
 		assertEquals("giveup", screen().activePopup);
@@ -153,6 +161,7 @@ public class GameScreenTest extends HeadlessGame {
 		tap(364, 120);
 		tap(170, 303);
 		assertTrue(screen() != first);
+		assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
 		assertSame(first.gameLevel, screen().gameLevel);
 		assertEquals(0, screen().currentPaths.size());
 		tap(114, 120);

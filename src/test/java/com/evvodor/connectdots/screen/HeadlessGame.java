@@ -49,6 +49,7 @@ public abstract class HeadlessGame {
 		GL20 gl = mock(GL20.class);
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
 		when(gl.glCreateProgram()).thenReturn(1);
+		when(gl.glGenTexture()).thenReturn(1);
 		doAnswer(i -> writeStatus(i.getArgument(1), i.getArgument(2))).when(gl).glGetShaderiv(anyInt(), anyInt(), any());
 		doAnswer(i -> writeStatus(i.getArgument(1), i.getArgument(2))).when(gl).glGetProgramiv(anyInt(), anyInt(), any());
 		Gdx.gl = Gdx.gl20 = gl;

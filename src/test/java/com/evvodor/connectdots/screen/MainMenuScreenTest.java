@@ -108,6 +108,15 @@ public class MainMenuScreenTest extends HeadlessGame {
 	}
 
 	@Test
+	public void aTapWhileTheMenuSlidesLeavesTheCameraOnItsScreen() {
+		press(ARCADE_2[0], ARCADE_2[1]);
+		release();
+		frames(5);
+		tap(460, 131);
+		assertEquals(MainMenuScreen.globalX + 240, menu().guiCam.position.x, 0);
+	}
+
+	@Test
 	public void infinitronShowsTheRecords() throws Exception {
 		GameState.dataInfinitron.put("currentInfinitronScore", "120");
 		GameState.dataInfinitron.put("currentInfinitronNumberOfBoards", "7");
