@@ -354,10 +354,10 @@ public class GameScreen extends Screen {
 				if(activePopup!=""){
 					if(activePopup=="giveup"){
 						if (OverlapTester.pointInRectangle(popupButtonLeft, touchPoint.x, touchPoint.y)) {
-							// 13 marks the Infinitron mode for the menu; otherwise the board's
-							// screenType is passed back.
+							// GAME_INFINITRON marks the Infinitron mode for the menu; otherwise the
+							// board's screenType is passed back.
 							if(isInfinitron)
-								GameState.gameReferrer=13;
+								GameState.gameReferrer=MainMenuScreen.GAME_INFINITRON;
 							else
 								GameState.gameReferrer=screenType;
 							Assets.playSound(Assets.clickSound,0.5f); 
@@ -375,9 +375,9 @@ public class GameScreen extends Screen {
 								// The level lists hold 30 levels per board size, starting at size
 								// 5, so the index is currentLevel-1 + (level-5)*30. Board 6, level
 								// 3 gives 2 + 30 = 32.
-								case 10:game.setScreen(new GameScreen(game,admobHandler,GameManager.levelsArcade2.get(GameManager.currentLevel-1+(level-5)*30),level,screenType,isInfinitron));	break;
-								case 11:game.setScreen(new GameScreen(game,admobHandler,GameManager.levelsArcade3.get(GameManager.currentLevel-1+(level-5)*30),level,screenType,isInfinitron));	break;
-								case 12:game.setScreen(new GameScreen(game,admobHandler,GameManager.levelsTimeBomb.get(GameManager.currentLevel-1+(level-5)*30),level,screenType,isInfinitron));	break;
+								case MainMenuScreen.GAME_ARCADE_2:game.setScreen(new GameScreen(game,admobHandler,GameManager.levelsArcade2.get(GameManager.currentLevel-1+(level-5)*30),level,screenType,isInfinitron));	break;
+								case MainMenuScreen.GAME_ARCADE_3:game.setScreen(new GameScreen(game,admobHandler,GameManager.levelsArcade3.get(GameManager.currentLevel-1+(level-5)*30),level,screenType,isInfinitron));	break;
+								case MainMenuScreen.GAME_TIME_BOMB:game.setScreen(new GameScreen(game,admobHandler,GameManager.levelsTimeBomb.get(GameManager.currentLevel-1+(level-5)*30),level,screenType,isInfinitron));	break;
 							}
 							
 							Assets.playSound(Assets.clickSound,0.5f);
@@ -405,9 +405,9 @@ public class GameScreen extends Screen {
 							else{
 								GameManager.currentLevel++;
 								switch(screenType){
-									case 10:game.setScreen(new GameScreen(game,admobHandler,GameManager.levelsArcade2.get(GameManager.currentLevel-1+(level-5)*30),level,screenType,isInfinitron));	break;
-									case 11:game.setScreen(new GameScreen(game,admobHandler,GameManager.levelsArcade3.get(GameManager.currentLevel-1+(level-5)*30),level,screenType,isInfinitron));	break;
-									case 12:game.setScreen(new GameScreen(game,admobHandler,GameManager.levelsTimeBomb.get(GameManager.currentLevel-1+(level-5)*30),level,screenType,isInfinitron));	break;
+									case MainMenuScreen.GAME_ARCADE_2:game.setScreen(new GameScreen(game,admobHandler,GameManager.levelsArcade2.get(GameManager.currentLevel-1+(level-5)*30),level,screenType,isInfinitron));	break;
+									case MainMenuScreen.GAME_ARCADE_3:game.setScreen(new GameScreen(game,admobHandler,GameManager.levelsArcade3.get(GameManager.currentLevel-1+(level-5)*30),level,screenType,isInfinitron));	break;
+									case MainMenuScreen.GAME_TIME_BOMB:game.setScreen(new GameScreen(game,admobHandler,GameManager.levelsTimeBomb.get(GameManager.currentLevel-1+(level-5)*30),level,screenType,isInfinitron));	break;
 								}
 							}
 						}						
@@ -421,7 +421,7 @@ public class GameScreen extends Screen {
 						else if (OverlapTester.pointInRectangle(popupButtonRight, touchPoint.x, touchPoint.y)) {
 							Assets.playSound(Assets.clickSound,0.5f);							
 							// Game over is reached only on time-bomb boards, because the bomb
-							// timers change only for screenType 12, so the restart always loads
+							// timers change only for GAME_TIME_BOMB, so the restart always loads
 							// from levelsTimeBomb.
 							game.setScreen(new GameScreen(game,admobHandler,GameManager.levelsTimeBomb.get(GameManager.currentLevel-1+(level-5)*30),level,screenType,isInfinitron));	
 						}
@@ -429,7 +429,7 @@ public class GameScreen extends Screen {
 					else if(activePopup=="infinitronover"){
 						if (OverlapTester.pointInRectangle(popupButtonMiddle, touchPoint.x, touchPoint.y)) {
 							Assets.playSound(Assets.clickSound,0.5f);					
-							GameState.gameReferrer=13; 
+							GameState.gameReferrer=MainMenuScreen.GAME_INFINITRON; 
 							game.setScreen(new MainMenuScreen(game,admobHandler));
 							
 						}					
@@ -516,14 +516,14 @@ public class GameScreen extends Screen {
 					//Find the starting dot path
 					if(previousSquare==null){
 						
-						// In screenType 11 a path may only start on the group's first dot; in 10
-						// and 12 it may start on either of the first two.
+						// In GAME_ARCADE_3 a path may only start on the group's first dot; in
+						// GAME_ARCADE_2 and GAME_TIME_BOMB it may start on either of the first two.
 						for(Vertex[] v:gameLevel.dotList){
-							if(v[0].name.equals(currentSquare) && screenType==11){												
+							if(v[0].name.equals(currentSquare) && screenType==MainMenuScreen.GAME_ARCADE_3){												
 								currentPathDots=v;
 								break;
 							}
-							else if((v[0].name.equals(currentSquare) || v[1].name.equals(currentSquare)) && (screenType==10 || screenType==12)){
+							else if((v[0].name.equals(currentSquare) || v[1].name.equals(currentSquare)) && (screenType==MainMenuScreen.GAME_ARCADE_2 || screenType==MainMenuScreen.GAME_TIME_BOMB)){
 								currentPathDots=v;
 								break;
 							}
@@ -564,7 +564,7 @@ public class GameScreen extends Screen {
 								Assets.playSound(Assets.lineCompleteSound,1);
 								
 								//Check if it connected to the bomb if so defuse it!								
-								if(screenType==12 && vBomb!=null){									
+								if(screenType==MainMenuScreen.GAME_TIME_BOMB && vBomb!=null){									
 									if(currentPath!=null){
 										// A completed path that starts or ends on the bomb square
 										// defuses it and restarts both timers, so the next bomb
@@ -621,18 +621,18 @@ public class GameScreen extends Screen {
 						
 						Random generator = new Random();
 						
-						// Picks type 10 to 12, board size 5 to 8 and level 5 to 10. Size 7, level
-						// 5 gives index 4 + 60 = 64.
-						int infinitronBoard = generator.nextInt(3)+10;
+						// Picks GAME_ARCADE_2 to GAME_TIME_BOMB, board size 5 to 8 and level 5 to 10.
+						// Size 7, level 5 gives index 4 + 60 = 64.
+						int infinitronBoard = generator.nextInt(3)+MainMenuScreen.GAME_ARCADE_2;
 						int boardSize = generator.nextInt(4)+5;
 						int boardLevel = generator.nextInt(6)+5;
 						GameManager.currentLevel=boardLevel;
 					
 						switch(infinitronBoard){
 							
-							case 10:game.setScreen(new GameScreen(game,admobHandler,GameManager.levelsArcade2.get(boardLevel-1+(boardSize-5)*30),boardSize,infinitronBoard,true));	break;
-							case 11:game.setScreen(new GameScreen(game,admobHandler,GameManager.levelsArcade3.get(boardLevel-1+(boardSize-5)*30),boardSize,infinitronBoard,true));	break;
-							case 12:game.setScreen(new GameScreen(game,admobHandler,GameManager.levelsTimeBomb.get(boardLevel-1+(boardSize-5)*30),boardSize,infinitronBoard,true));	break;
+							case MainMenuScreen.GAME_ARCADE_2:game.setScreen(new GameScreen(game,admobHandler,GameManager.levelsArcade2.get(boardLevel-1+(boardSize-5)*30),boardSize,infinitronBoard,true));	break;
+							case MainMenuScreen.GAME_ARCADE_3:game.setScreen(new GameScreen(game,admobHandler,GameManager.levelsArcade3.get(boardLevel-1+(boardSize-5)*30),boardSize,infinitronBoard,true));	break;
+							case MainMenuScreen.GAME_TIME_BOMB:game.setScreen(new GameScreen(game,admobHandler,GameManager.levelsTimeBomb.get(boardLevel-1+(boardSize-5)*30),boardSize,infinitronBoard,true));	break;
 						
 						}
 						
@@ -641,16 +641,16 @@ public class GameScreen extends Screen {
 						activePopup = "complete";	
 						Assets.playSound(Assets.completeSound,1f);						
 						
-						if(screenType==10){							
+						if(screenType==MainMenuScreen.GAME_ARCADE_2){							
 							updateGameScore(GameState.dataArcade2,"arcade_2_b"+level+"_lvl_","dataArcade2");
 						}
-						else if(screenType==11){							
+						else if(screenType==MainMenuScreen.GAME_ARCADE_3){							
 							updateGameScore(GameState.dataArcade3,"arcade_3_b"+level+"_lvl_","dataArcade3");
 						}
-						else if(screenType==13){
+						else if(screenType==MainMenuScreen.GAME_INFINITRON){
 							
 						}
-						else if(screenType==12){
+						else if(screenType==MainMenuScreen.GAME_TIME_BOMB){
 							updateGameScore(GameState.dataTimeBomb,"timebomb_b"+level+"_lvl_","dataTimeBomb");							
 						}					
 					}
@@ -755,8 +755,8 @@ public class GameScreen extends Screen {
 			
 			switch(screenType){
 				
-				case 10:
-				case 11:
+				case MainMenuScreen.GAME_ARCADE_2:
+				case MainMenuScreen.GAME_ARCADE_3:
 					if (!isInfinitron) {
 						batcher.draw(Assets.lblArcade,30,740);
 						batcher.draw(Assets.iconHint,300,660);
@@ -766,12 +766,12 @@ public class GameScreen extends Screen {
 					}
 					else {							 
 						batcher.draw(Assets.lblInfinitron, 30, 740);
-						if(screenType==10)batcher.draw(Assets.lblSmallArcade2dots,30,650);
-						if(screenType==11)batcher.draw(Assets.lblSmallArcade3dots,30,650);
+						if(screenType==MainMenuScreen.GAME_ARCADE_2)batcher.draw(Assets.lblSmallArcade2dots,30,650);
+						if(screenType==MainMenuScreen.GAME_ARCADE_3)batcher.draw(Assets.lblSmallArcade3dots,30,650);
 							
 					}
 				break;
-				case 12:
+				case MainMenuScreen.GAME_TIME_BOMB:
 					if (!isInfinitron){
 						batcher.draw(Assets.lblTimeBomb,10,740);
 						batcher.draw(Assets.iconHint,300,660);

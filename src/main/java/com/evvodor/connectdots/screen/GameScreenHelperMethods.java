@@ -326,23 +326,23 @@ public class GameScreenHelperMethods {
 		
 		// Other referrers return 0 and leave the menu coordinates unchanged.
 		switch (gameReferrer){
-		case 10:
-			returnValue = 4;
+		case MainMenuScreen.GAME_ARCADE_2:
+			returnValue = MainMenuScreen.SCREEN_SEL_LEVEL_ARCADE_2;
 			MainMenuScreen.globalX = 1440;
 			MainMenuScreen.globalY = 1248;
 			break;
-		case 11:
-			returnValue = 5;
+		case MainMenuScreen.GAME_ARCADE_3:
+			returnValue = MainMenuScreen.SCREEN_SEL_LEVEL_ARCADE_3;
 			MainMenuScreen.globalX = 1440;
 			MainMenuScreen.globalY = 1248;
 			break;
-		case 12:
-			returnValue = 6;
+		case MainMenuScreen.GAME_TIME_BOMB:
+			returnValue = MainMenuScreen.SCREEN_SEL_LEVEL_TIME_BOMB;
 			MainMenuScreen.globalX = 960;
 			MainMenuScreen.globalY = 448;
 			break;
-		case 13:
-			returnValue = 7;
+		case MainMenuScreen.GAME_INFINITRON:
+			returnValue = MainMenuScreen.SCREEN_START_INFINITRON;
 			MainMenuScreen.globalX = 0;
 			MainMenuScreen.globalY = 1248;
 			break;

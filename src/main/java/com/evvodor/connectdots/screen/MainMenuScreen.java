@@ -234,7 +234,7 @@ public class MainMenuScreen extends Screen {
 		Random generator = new Random();
 		// 10..12 are exactly GAME_ARCADE_2..GAME_TIME_BOMB, so the switch below always starts a
 		// game.
-		infinitronBoard=generator.nextInt(3)+10; // 10,11,12
+		infinitronBoard=generator.nextInt(3)+GAME_ARCADE_2; // 10,11,12
 		// gen level board and level
 		int boardSize=generator.nextInt(4)+5; // 5-8
 		int boardLevel=generator.nextInt(6)+5; // 5-10

@@ -366,15 +366,15 @@ public class TestScreen extends Screen {
 
 			
 		switch (screenType) {
-			case 10:
-			case 11:				
+			case MainMenuScreen.GAME_ARCADE_2:
+			case MainMenuScreen.GAME_ARCADE_3:				
 				batcher.draw(Assets.lblArcade, 30, 740);
 
 				batcher.draw(Assets.iconHint, 300, 660);
 		        Assets.font_ui_16_b.draw(batcher, "Hints", 370,704);		        
 		        Assets.font_ui_16_b.draw(batcher, String.valueOf(GameState.availableHints), 380, 680);
 				break;
-			case 13:
+			case MainMenuScreen.GAME_INFINITRON:
 				batcher.draw(Assets.lblInfinitron, 10, 740);
 				break;
 		}        
