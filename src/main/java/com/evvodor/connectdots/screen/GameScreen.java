@@ -814,7 +814,7 @@ public class GameScreen extends Screen {
 							if(timeToExplode<2){
 								bomb.update(deltaTime);
 								TextureRegion keyFrame = Assets.bomb.getKeyFrame(bomb.stateTime, 0);
-								batcher.draw(keyFrame, bomb.position.x, bomb.position.y, 100.0f, 87.0f);								
+								batcher.draw(keyFrame, bomb.position.x, bomb.position.y, Bomb.DGO_WIDTH, Bomb.DGO_HEIGHT);								
 								
 								// The cast truncates, so 1.9 s shows as 1.
 								if(timeToExplode>0.8f){	Assets.font_script_18.draw(batcher,(int)timeToExplode+"",bomb.position.x+42,bomb.position.y+40);	}
@@ -828,7 +828,7 @@ public class GameScreen extends Screen {
 							}						
 							else{								
 								TextureRegion keyFrame = Assets.bomb.getKeyFrame(0, 0);
-								batcher.draw(keyFrame, bomb.position.x, bomb.position.y, 100.0f, 87.0f);	
+								batcher.draw(keyFrame, bomb.position.x, bomb.position.y, Bomb.DGO_WIDTH, Bomb.DGO_HEIGHT);	
 								Assets.font_script_18.draw(batcher,(int)timeToExplode+"",bomb.position.x+42,bomb.position.y+40);	
 							}
 							
@@ -865,7 +865,7 @@ public class GameScreen extends Screen {
 			
 			
 			//Draw Popups			
-			if(activePopup!="" && activePopup!="popupGameSolution") batcher.draw(Assets.bgGrey,0,0,480,800);		
+			if(activePopup!="" && activePopup!="popupGameSolution") batcher.draw(Assets.bgGrey,0,0,screenWidth,screenHeight);		
 			
 			if(activePopup=="giveup"){
 				batcher.draw(Assets.popupQuit,40,250,400,400);							
@@ -892,9 +892,9 @@ public class GameScreen extends Screen {
 				batcher.draw(Assets.popupInfinitronOver,40,250,400,400);
 			}
 			else if(activePopup=="popupGameSolution"){
-				batcher.draw(Assets.bgGrey,0,700,480,100);
-				batcher.draw(Assets.bgGrey,0,0,480,100);
-				batcher.draw(Assets.popupGameSolution,0,80,480,640);
+				batcher.draw(Assets.bgGrey,0,700,screenWidth,100);
+				batcher.draw(Assets.bgGrey,0,0,screenWidth,100);
+				batcher.draw(Assets.popupGameSolution,0,80,screenWidth,640);
 				
 			}
 			

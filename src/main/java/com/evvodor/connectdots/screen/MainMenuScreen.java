@@ -161,50 +161,50 @@ public class MainMenuScreen extends Screen {
 			// screen right of its board pick.
 			case SCREEN_MAIN:
 				if ((currentScreen==SCREEN_SEL_BOARD_ARCADE_2) || (currentScreen==SCREEN_SEL_BOARD_ARCADE_3)) {
-					moveX=-480;
-					globalX-=480;
+					moveX=-screenWidth;
+					globalX-=screenWidth;
 				}else if (currentScreen==SCREEN_SEL_BOARD_TIME_BOMB) {
-					moveY=800;
-					globalY+=800;
+					moveY=screenHeight;
+					globalY+=screenHeight;
 				} else if (currentScreen==SCREEN_START_INFINITRON) {
-					moveX=480;
-					globalX+=480;					
+					moveX=screenWidth;
+					globalX+=screenWidth;					
 				}
 				break;
 			case SCREEN_SEL_BOARD_ARCADE_2:
 			case SCREEN_SEL_BOARD_ARCADE_3:			
 				if (currentScreen==SCREEN_MAIN) {
-					moveX=480;
-					globalX+=480;					
+					moveX=screenWidth;
+					globalX+=screenWidth;					
 				}else{
-					moveX=-480;
-					globalX-=480;
+					moveX=-screenWidth;
+					globalX-=screenWidth;
 				}
 				break;
 			case SCREEN_SEL_BOARD_TIME_BOMB :
 				if (currentScreen==SCREEN_MAIN) {
-					moveY=-800;
-					globalY-=800;
+					moveY=-screenHeight;
+					globalY-=screenHeight;
 				} else{
-					moveX=-480;
-					globalX-=480;
+					moveX=-screenWidth;
+					globalX-=screenWidth;
 				}
 				break;
 			case SCREEN_SEL_LEVEL_ARCADE_2:
 			case SCREEN_SEL_LEVEL_ARCADE_3:
-				moveX=480;
-				globalX+=480;
+				moveX=screenWidth;
+				globalX+=screenWidth;
 				break;	
 			case SCREEN_SEL_LEVEL_TIME_BOMB:
-				moveX=480;
-				globalX+=480;
+				moveX=screenWidth;
+				globalX+=screenWidth;
 				break;			
 			case SCREEN_START_INFINITRON:
 				// Only the way in from the main menu slides the camera. The way back is handled in
 				// SCREEN_MAIN.
 				if (currentScreen==SCREEN_MAIN) {
-					moveX=-480;
-					globalX+=-480;					
+					moveX=-screenWidth;
+					globalX+=-screenWidth;					
 				}				
 				break;											
 			case GAME_ARCADE_2:	
@@ -534,26 +534,26 @@ public class MainMenuScreen extends Screen {
         		switch (activePopup) {
         			case 11:
         				// Grey layer covers the current screen behind the popup page.
-        				batcher.draw(Assets.bgGrey, globalX, globalY,480,800);   
+        				batcher.draw(Assets.bgGrey, globalX, globalY,screenWidth,screenHeight);   
         				drawAsset(Assets.popupHelp2Region,0,0);         
         				break; 
  
         			case 12:
-        				batcher.draw(Assets.bgGrey, globalX, globalY,480,800);   
+        				batcher.draw(Assets.bgGrey, globalX, globalY,screenWidth,screenHeight);   
         				drawAsset(Assets.popupHelp3Region,0,0);         
         				break;
         			case 13:
-        				batcher.draw(Assets.bgGrey, globalX, globalY,480,800);
+        				batcher.draw(Assets.bgGrey, globalX, globalY,screenWidth,screenHeight);
         				drawAsset(Assets.popupHelp4Region,0,0);
         				break;	
         			case 1:
         			    // draw Help main menu popup
-        				batcher.draw(Assets.bgGrey, globalX, globalY,480,800);
+        				batcher.draw(Assets.bgGrey, globalX, globalY,screenWidth,screenHeight);
         				drawAsset(Assets.popupHelp1Region,0,0);
         				break;    				
         			case 3:
         				// draw Quit popup
-        				batcher.draw(Assets.bgGrey, globalX, globalY,480,800);
+        				batcher.draw(Assets.bgGrey, globalX, globalY,screenWidth,screenHeight);
         				drawAsset(Assets.popupQuitRegion,64,270);        				
         				break; 
         		}
