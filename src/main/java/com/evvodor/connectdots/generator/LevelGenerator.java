@@ -289,7 +289,6 @@ public class LevelGenerator {
 
     public void resolveLevel() {
         Permute permuter = new Permute();
-        ArrayList<ArrayList<Vertex[]>> permutations = new ArrayList<ArrayList<Vertex[]>>();
 
         initializeLevel();
         initializePaths();
@@ -297,7 +296,7 @@ public class LevelGenerator {
 
         // Each candidate ordering from Permute is solved on a freshly rebuilt graph, because
         // GetGameSolution removes edges as it goes.
-        permutations = permuter.compute(dotList);
+        ArrayList<ArrayList<Vertex[]>> permutations = permuter.compute(dotList);
         ArrayList<ArrayList<List<Vertex>>> resultTemp = new ArrayList<ArrayList<List<Vertex>>>();
         result = new ArrayList<ArrayList<List<Vertex>>>();
 
@@ -375,8 +374,7 @@ public class LevelGenerator {
         Vertex V1 = null;
         Vertex V2;
         int i;
-        Vertex[] currentPairsRedux;
-        currentPairsRedux = new Vertex[2];
+        Vertex[] currentPairsRedux = new Vertex[2];
 
         for (Vertex[] currentPairs : aList) {
 
@@ -546,8 +544,7 @@ public class LevelGenerator {
      * shorter array.
      */
     public Edge[] removeElements(Edge[] input, Edge deleteMe) {
-        Edge[] newList = null;
-        newList = new Edge[input.length - 1];
+        Edge[] newList = new Edge[input.length - 1];
         int i = 0;
 
         for(Edge item : input) {

@@ -475,10 +475,6 @@ public class GameScreen extends Screen {
 			if (activePopup== "" && Gdx.input.isTouched()) {				
 				guiCam.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 				
-				int i = screenWidth/level;				
-				int x = Gdx.input.getX();
-				int y = Gdx.input.getY();
-				
 				
 				String currentSquare = GameScreenHelperMethods.GetClickedVertex((int)touchPoint.x,(int)touchPoint.y,level,screenWidth,screenHeight);
 							
@@ -682,7 +678,7 @@ public class GameScreen extends Screen {
 	 */
 	private void updateGameScore(Map<String, String> data,String prefix,String type ){
 			if(data.containsKey(prefix+GameManager.currentLevel)){				
-				if(data.get(prefix+GameManager.currentLevel).toString().equals("1") && currentPathsAddedByPlayer==gameLevel.dotList.size()){
+				if(data.get(prefix+GameManager.currentLevel).equals("1") && currentPathsAddedByPlayer==gameLevel.dotList.size()){
 					data.put(prefix+GameManager.currentLevel, "2");
 					GameState.availableHints++;
 					GameState.updateValuesFromPrefs("availableHints");

@@ -304,7 +304,7 @@ public class GameScreenHelperMethods {
 				 
 				 // Integer division truncates toward zero. The dot sits a third of the way toward
 				 // the target, with radius 5.
-				 pixmap.fillCircle((int)(x2-x)/3 + x, (int)(y2-y)/3 + y, 5);
+				 pixmap.fillCircle((x2-x)/3 + x, (y2-y)/3 + y, 5);
 			 }
 		 }
 	 }

@@ -629,7 +629,7 @@ public class MainMenuScreen extends Screen {
 			if (dataMap.containsKey(prefix+i)) {
 				// A stored value of "1" gets a silver star and any other value gets gold. Levels
 				// with no entry get no star.
-				if (dataMap.get(prefix+i).toString().equals("1")) {
+				if (dataMap.get(prefix+i).equals("1")) {
 					batcher.draw(Assets.iconSilverStar,(j*80) + globalX -36, globalY+posY-(k*80));
 				}else {
 					batcher.draw(Assets.iconGoldStar,(j*80) + globalX -36, globalY+posY-(k*80));

@@ -420,8 +420,7 @@ public class TestScreen extends Screen {
     }
     
     private boolean isClicked(Rectangle bounds, float click_x, float click_y) {
-        boolean hit = OverlapTester.pointInRectangle(bounds, click_x, click_y);
-        return hit;
+        return OverlapTester.pointInRectangle(bounds, click_x, click_y);
     }
     
 
