@@ -104,7 +104,7 @@ public class GameState {
 	/**
 	 * Rewrites only the store named by storage. Any other value just flushes.
 	 */
-	public static void updateValuesFromPrefs(String storage)
+	public static void saveValuesToPrefs(String storage)
 	{
 		try {
 			if (storage=="dataArcade2") prefs.putString("dataArcade2", toString((Serializable) dataArcade2));
@@ -153,7 +153,7 @@ public class GameState {
 		}
 
 		// Preferences are flushed only when a record improved.
-		if (updated) updateValuesFromPrefs("dataInfinitron");
+		if (updated) saveValuesToPrefs("dataInfinitron");
 	}
 
 	/** Read the object from Base64 string. */

@@ -527,16 +527,16 @@ public class LevelGenerator {
      * Compares by identity, not equals.
      */
     public boolean VertexIsInList(Vertex v, Vertex[] vList) {
-        boolean z = false;
+        boolean found = false;
 
         for (Vertex currentVertex : vList) {
             if (v == currentVertex){
-                z = true;
+                found = true;
                 break;
             }
         }
 
-        return z;
+        return found;
     }
 
     /**

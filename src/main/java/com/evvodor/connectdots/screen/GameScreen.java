@@ -444,7 +444,7 @@ public class GameScreen extends Screen {
 							// is saved.
 							GameState.availableHints--;
 							DrawAll();
-							GameState.updateValuesFromPrefs("availableHints");
+							GameState.saveValuesToPrefs("availableHints");
 						}
 						else if (OverlapTester.pointInRectangle(popupButtonRight, touchPoint.x, touchPoint.y)) {
 							Assets.playSound(Assets.clickSound,0.5f);
@@ -681,20 +681,20 @@ public class GameScreen extends Screen {
 				if(data.get(prefix+GameManager.currentLevel).equals("1") && currentPathsAddedByPlayer==gameLevel.dotList.size()){
 					data.put(prefix+GameManager.currentLevel, "2");
 					GameState.availableHints++;
-					GameState.updateValuesFromPrefs("availableHints");
+					GameState.saveValuesToPrefs("availableHints");
 				}
 			}
 			else{
 				if(currentPathsAddedByPlayer==gameLevel.dotList.size()){
 					data.put(prefix+GameManager.currentLevel, "2");
 					GameState.availableHints++;
-					GameState.updateValuesFromPrefs("availableHints");
+					GameState.saveValuesToPrefs("availableHints");
 				}
 				else{
 					data.put(prefix+GameManager.currentLevel, "1");					
 				}							
 			}
-			GameState.updateValuesFromPrefs(type);
+			GameState.saveValuesToPrefs(type);
 	}
 	
 	private void updateReady() {

@@ -378,9 +378,9 @@ public class GameScreenHelperMethods {
 			
 			int j = 0;
 			
-			for (Vertex v_F : tmpDotList.values()){
+			for (Vertex freeDot : tmpDotList.values()){
 				if (j == i){
-					v = v_F;
+					v = freeDot;
 					break;
 				}
 				j++;
